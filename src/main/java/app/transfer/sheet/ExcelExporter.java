@@ -1,0 +1,115 @@
+package app.transfer.sheet;
+
+import android.content.ActivityNotFoundException;
+import android.content.Intent;
+import android.net.Uri;
+import android.widget.Toast;
+
+import com.selbeto.EXC.Entities.TrnsferRequset;
+
+import java.io.File;
+import java.io.IOException;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
+
+/**
+ * Callback handed to the file lister by exportToExcel; a(File, String) writes the sheet as a new
+ * .xls file inside the directory given by path.
+ */
+class ExcelExporter implements yogesh.firzen.filelister.m {
+    final TransferSheetFragment sheet;
+
+    ExcelExporter(TransferSheetFragment fragment) {
+        sheet = fragment;
+    }
+
+    /**
+     * callt when file  selected
+     *
+     * @param file
+     * @param path
+     */
+
+    @Override
+    public void a(File file, String path) {
+        e.e.m workbook = null;
+        Date currentDate = new Date();
+        // The trailing "mm" is minutes, not month, so the name is month_day_year_minute; two
+        // exports in the same minute of the same day get the same file name.
+        SimpleDateFormat formatter = new SimpleDateFormat("MM_dd_yyyy_mm", new Locale("EN"));
+        String fileDate = formatter.format(currentDate);
+        File excelFile = new File(path, fileDate + ".xls");
+        e.o settings = new e.o();
+        Locale locale;
+        locale = new Locale("ar", "EN");
+        settings.a(locale);
+        try {
+            workbook = e.n.a(excelFile, settings);
+        } catch (IOException ex) {
+            ex.printStackTrace();
+        }
+        // Excell sheet
+        e.e.l excelSheet = workbook.a("الحوالات المرسلة", 0);
+        // Header text goes at (i, 0), which is why data rows are written from row index 1.
+        int i = 0;
+        //Excell sheet data heads
+        for (String cellConent : sheet.columnHeaders) {
+            try {
+                excelSheet.a(new e.e.d_2(i, 0, cellConent));
+            } catch (e.e.n ex) {
+                ex.printStackTrace();
+            }
+            i++;
+        }
+        // add data
+        for (int index = 0; index < sheet.requests.size(); index++) {
+            TrnsferRequset requset = sheet.requests.get(index);
+            try {
+                // row 0 holds the column headers
+                sheet.writeRequestToExcel(requset, excelSheet, index + 1);
+            } catch (e.e.n ex) {
+                ex.printStackTrace();
+
+            }
+
+        }
+        try {
+
+            workbook.c();
+        } catch (IOException ex) {
+            ex.printStackTrace();
+        }
+
+        // Each step's exception is caught and only printed, so the remaining steps and viewExcel
+        // still run.
+        try {
+            workbook.b();
+        } catch (IOException ex) {
+            ex.printStackTrace();
+        } catch (e.e.n ex) {
+            ex.printStackTrace();
+        }
+        viewExcel(excelFile);
+    }
+
+    /**
+     * view excell
+     *
+     * @param file
+     */
+    void viewExcel(File file) {
+        Intent intent = new Intent(Intent.ACTION_VIEW);
+        intent.setDataAndType(Uri.fromFile(file), "application/xls");
+        Intent intentWithChooser = Intent.createChooser(intent, "Open File");
+        intentWithChooser.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        // ActivityNotFoundException is raised when no installed app can open the file; a toast is
+        // shown instead.
+        try {
+            sheet.a(intentWithChooser);
+        } catch (ActivityNotFoundException e) {
+            Toast.makeText(sheet.i(), "No Application available to viewExcel", Toast.LENGTH_SHORT).show();
+        }
+    }
+
+}
