@@ -7,6 +7,13 @@ import android.widget.Toast;
 
 import com.selbeto.EXC.Entities.TrnsferRequset;
 
+import jxl.Workbook;
+import jxl.WorkbookSettings;
+import jxl.write.Label;
+import jxl.write.WritableSheet;
+import jxl.write.WritableWorkbook;
+import jxl.write.WriteException;
+
 import java.io.File;
 import java.io.IOException;
 import java.text.SimpleDateFormat;
@@ -33,31 +40,31 @@ class ExcelExporter implements yogesh.firzen.filelister.m {
 
     @Override
     public void a(File file, String path) {
-        e.e.m workbook = null;
+        WritableWorkbook workbook = null;
         Date currentDate = new Date();
         // The trailing "mm" is minutes, not month, so the name is month_day_year_minute; two
         // exports in the same minute of the same day get the same file name.
         SimpleDateFormat formatter = new SimpleDateFormat("MM_dd_yyyy_mm", new Locale("EN"));
         String fileDate = formatter.format(currentDate);
         File excelFile = new File(path, fileDate + ".xls");
-        e.o settings = new e.o();
+        WorkbookSettings settings = new WorkbookSettings();
         Locale locale;
         locale = new Locale("ar", "EN");
-        settings.a(locale);
+        settings.setLocale(locale);
         try {
-            workbook = e.n.a(excelFile, settings);
+            workbook = Workbook.createWorkbook(excelFile, settings);
         } catch (IOException ex) {
             ex.printStackTrace();
         }
         // Excell sheet
-        e.e.l excelSheet = workbook.a("الحوالات المرسلة", 0);
+        WritableSheet excelSheet = workbook.createSheet("الحوالات المرسلة", 0);
         // Header text goes at (i, 0), which is why data rows are written from row index 1.
         int i = 0;
         //Excell sheet data heads
         for (String cellConent : sheet.columnHeaders) {
             try {
-                excelSheet.a(new e.e.d_2(i, 0, cellConent));
-            } catch (e.e.n ex) {
+                excelSheet.addCell(new Label(i, 0, cellConent));
+            } catch (WriteException ex) {
                 ex.printStackTrace();
             }
             i++;
@@ -68,7 +75,7 @@ class ExcelExporter implements yogesh.firzen.filelister.m {
             try {
                 // row 0 holds the column headers
                 sheet.writeRequestToExcel(requset, excelSheet, index + 1);
-            } catch (e.e.n ex) {
+            } catch (WriteException ex) {
                 ex.printStackTrace();
 
             }
@@ -76,7 +83,7 @@ class ExcelExporter implements yogesh.firzen.filelister.m {
         }
         try {
 
-            workbook.c();
+            workbook.write();
         } catch (IOException ex) {
             ex.printStackTrace();
         }
@@ -84,10 +91,10 @@ class ExcelExporter implements yogesh.firzen.filelister.m {
         // Each step's exception is caught and only printed, so the remaining steps and viewExcel
         // still run.
         try {
-            workbook.b();
+            workbook.close();
         } catch (IOException ex) {
             ex.printStackTrace();
-        } catch (e.e.n ex) {
+        } catch (WriteException ex) {
             ex.printStackTrace();
         }
         viewExcel(excelFile);

@@ -12,6 +12,7 @@ import android.text.TextUtils;
 import android.util.Log;
 import android.view.ContextMenu;
 import android.view.Gravity;
+import android.view.MenuItem;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ImageView;
@@ -47,7 +48,10 @@ import com.itextpdf.text.pdf.PdfPCell;
 import com.itextpdf.text.pdf.PdfPTable;
 import com.itextpdf.text.pdf.PdfWriter;
 
-import e.e.a.W;
+import jxl.write.Label;
+import jxl.write.WritableSheet;
+import jxl.write.WriteException;
+import jxl.write.biff.RowsExceededException;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -141,32 +145,32 @@ public class TransferSheetFragment extends BaseFragment implements ProgressView 
      * @param i
      * @param sheet_
      * @param requset
-     * @throws W
+     * @throws RowsExceededException
      */
-    void writeRequestToExcel(TrnsferRequset requset, e.e.l sheet_, int i) throws W {
+    void writeRequestToExcel(TrnsferRequset requset, WritableSheet sheet_, int i) throws RowsExceededException, WriteException {
         // i is the sheet row (headers occupy row 0) and j runs over the same four columns as the
         // PDF and HTML rows.
-        e.e.d_2 cell;
+        Label cell;
         for (int j = 0; j < 4; j++) {
             switch (j) {
                 case 0:
-                    cell = new e.e.d_2(j, i, String.valueOf(requset.getTransferNumber()));
+                    cell = new Label(j, i, String.valueOf(requset.getTransferNumber()));
                     break;
                 case 1:
                     String stateBuffer = requset.getState() == 0 ? "منتظر" : requset.getState() == 1 ? "نجاح" :
                             requset.getState() == 2 ? "رفض" : "";
-                    cell = new e.e.d_2(j, i, stateBuffer);
+                    cell = new Label(j, i, stateBuffer);
                     break;
                 case 2:
-                    cell = new e.e.d_2(j, i, requset.getNotes());
+                    cell = new Label(j, i, requset.getNotes());
                     break;
                 case 3:
-                    cell = new e.e.d_2(j, i, requset.getReason());
+                    cell = new Label(j, i, requset.getReason());
                     break;
                 default:
                     continue;
             }
-            sheet_.a(cell);
+            sheet_.addCell(cell);
         }
 
     }
@@ -472,6 +476,7 @@ public class TransferSheetFragment extends BaseFragment implements ProgressView 
             webView.getSettings().setDisplayZoomControls(false);
             initReportState();
         }
+        registerForContextMenu(webView != null ? webView : tableLayout);
         // Arguments are set only through newInstance; without them nothing is fetched.
         if (arguments != null)
             fetchData();
@@ -519,6 +524,12 @@ public class TransferSheetFragment extends BaseFragment implements ProgressView 
         menu.add(0, pdfMenuId, 0, "PDF");
         menu.add(0, excelMenuId, 0, "أكسل");
 
+    }
+
+    @Override
+    public boolean onContextItemSelected(MenuItem item) {
+        handleExportRequest(item.getItemId());
+        return true;
     }
 
     @Override
