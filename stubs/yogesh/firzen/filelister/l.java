@@ -1,0 +1,42 @@
+package yogesh.firzen.filelister;
+
+import android.app.AlertDialog;
+import android.content.Context;
+import android.os.Environment;
+
+import java.io.File;
+
+/**
+ * Stand-in for the file lister library's folder chooser (not the library): lists the folders under
+ * the external storage, goes into a tapped one, and hands the chosen folder to the callback.
+ */
+public class l {
+    private final Context context;
+    private File folder = Environment.getExternalStorageDirectory();
+    private m callback;
+
+    private l(Context context) {
+        this.context = context;
+    }
+
+    public static l a(Context context) {
+        return new l(context);
+    }
+
+    public void a(m callback) {
+        this.callback = callback;
+    }
+
+    public void a() {
+        File[] found = folder.listFiles(File::isDirectory);
+        final File[] folders = found == null ? new File[0] : found;
+        String[] names = new String[folders.length];
+        for (int i = 0; i < folders.length; i++)
+            names[i] = folders[i].getName();
+        new AlertDialog.Builder(context).setTitle(folder.getPath()).setItems(names, (d, which) -> {
+            folder = folders[which];
+            a();
+        }).setPositiveButton("اختيار", (d, which) -> callback.a(folder, folder.getPath()))
+                .setNegativeButton("إلغاء", null).show();
+    }
+}

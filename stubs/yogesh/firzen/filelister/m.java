@@ -1,0 +1,10 @@
+package yogesh.firzen.filelister;
+
+import java.io.File;
+
+/**
+ * Stand-in for the file lister library's callback (not the library): gets the chosen folder.
+ */
+public interface m {
+    void a(File file, String path);
+}
