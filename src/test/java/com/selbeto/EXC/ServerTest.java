@@ -1,13 +1,17 @@
 package com.selbeto.EXC;
 
+import android.app.Fragment;
 import android.os.Looper;
+import android.webkit.WebView;
 
 import com.selbeto.EXC.App.AppController;
+import com.selbeto.EXC.dhafari.R;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowWebView;
 
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -43,6 +47,14 @@ public abstract class ServerTest {
 
     protected void addRow(String... fields) throws Exception {
         Files.write(data, (String.join("\t", fields) + "\n").getBytes(StandardCharsets.UTF_8), java.nio.file.StandardOpenOption.APPEND);
+    }
+
+    /**
+     * @return the page that the sheet's WebView shows last
+     */
+    protected static String page(Fragment sheet) {
+        ShadowWebView.LoadDataWithBaseURL load = shadowOf((WebView) sheet.getView().findViewById(R.id.webview)).getLastLoadDataWithBaseURL();
+        return load == null ? "" : load.data;
     }
 
     protected static void idle() {

@@ -1,0 +1,7 @@
+package app.exchange.client.view;
+
+public interface ProgressView {
+    void showProgress();
+
+    void hideProgress();
+}

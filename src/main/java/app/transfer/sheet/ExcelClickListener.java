@@ -1,0 +1,19 @@
+package app.transfer.sheet;
+
+import android.view.View;
+
+/**
+ * export to Excel
+ */
+class ExcelClickListener implements View.OnClickListener {
+    final TransferSheetFragment fragment;
+
+    ExcelClickListener(TransferSheetFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onClick(View view) {
+        fragment.handleExportRequest(2);
+    }
+}

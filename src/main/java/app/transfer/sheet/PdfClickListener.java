@@ -1,0 +1,19 @@
+package app.transfer.sheet;
+
+import android.view.View;
+
+/**
+ * export to PDF
+ */
+class PdfClickListener implements View.OnClickListener {
+    final TransferSheetFragment fragment;
+
+    PdfClickListener(TransferSheetFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onClick(View view) {
+        fragment.handleExportRequest(1);
+    }
+}

@@ -1,0 +1,19 @@
+package app.transfer.sheet;
+
+import android.view.View;
+
+/**
+ * fetch the requests again
+ */
+class RefreshClickListener implements View.OnClickListener {
+    final TransferSheetFragment fragment;
+
+    RefreshClickListener(TransferSheetFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onClick(View view) {
+        fragment.fetchData();
+    }
+}
