@@ -2,9 +2,6 @@ package app.transfer.sheet;
 
 import android.view.View;
 
-/**
- * close the sheet
- */
 class CloseClickListener implements View.OnClickListener {
     final TransferSheetFragment fragment;
 

@@ -2,9 +2,6 @@ package app.transfer.sheet;
 
 import android.view.View;
 
-/**
- * export to Excel
- */
 class ExcelClickListener implements View.OnClickListener {
     final TransferSheetFragment fragment;
 

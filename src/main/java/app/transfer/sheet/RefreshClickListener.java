@@ -2,9 +2,6 @@ package app.transfer.sheet;
 
 import android.view.View;
 
-/**
- * fetch the requests again
- */
 class RefreshClickListener implements View.OnClickListener {
     final TransferSheetFragment fragment;
 

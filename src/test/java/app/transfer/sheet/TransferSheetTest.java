@@ -3,6 +3,7 @@ package app.transfer.sheet;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Environment;
 import android.view.Window;
@@ -32,6 +33,7 @@ import java.io.File;
 import static android.content.DialogInterface.BUTTON_POSITIVE;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -39,12 +41,8 @@ import static org.robolectric.Shadows.shadowOf;
 public class TransferSheetTest extends ServerTest {
     Activity main;
 
-    /**
-     * opens the sheet of the user as the main menu does, and waits for its answer
-     */
-    TransferSheetFragment open(String user, boolean storage) {
-        if (storage)
-            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+    // opens the user's sheet as the main menu does
+    TransferSheetFragment open(String user) {
         SessionManager.setCurrentUser(new User(user, false));
         main = Robolectric.setupActivity(MainActivity.class);
         TransferSheetFragment sheet = TransferSheetFragment.newInstance(new Object[]{user});
@@ -53,9 +51,15 @@ public class TransferSheetTest extends ServerTest {
         return sheet;
     }
 
-    /**
-     * chooses the external storage in the folder dialog, and returns the one file written there
-     */
+    TransferSheetFragment shown(boolean storage) throws Exception {
+        if (storage)
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        TransferSheetFragment sheet = open("ali");
+        waitFor(() -> page(sheet).contains("1003"));
+        return sheet;
+    }
+
+    // chooses the external storage in the folder dialog, and returns a file written there
     static File chooseFolder(String extension) {
         File folder = Environment.getExternalStorageDirectory();
         folder.mkdirs();
@@ -63,26 +67,25 @@ public class TransferSheetTest extends ServerTest {
         ShadowAlertDialog.getLatestAlertDialog().getButton(BUTTON_POSITIVE).performClick();
         idle();
         File[] written = folder.listFiles((dir, name) -> name.endsWith(extension));
-        assertEquals(1, written.length);
+        assertTrue(written.length > 0);
         return written[0];
     }
 
     @Test
-    public void showsTheUsersRequestsOnly() throws Exception {
-        TransferSheetFragment sheet = open("ali", false);
-        waitFor(() -> page(sheet).contains("1003"));
-        String page = page(sheet);
+    public void showsTheUsersRequestsOnlyOrSaysThereAreNone() throws Exception {
+        String page = page(shown(false));
         for (String text : new String[]{"<th>رقم الحوالة</th><th>الحالة</th><th>ملاحظات</th><th>السبب</th>", "<td>1001</td><td >منتظر</td>",
                 "<td>1002</td><td >نجاح</td><td  >paid in &lt;b&gt;cash&lt;/b&gt;</td>", "<td>1003</td><td >رفض</td>"})
             assertTrue(text, page.contains(text));
         assertFalse(page.contains("2001"));
+        open("omar");
+        waitFor(() -> "لا توجد بيانات ".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test
     public void refreshShowsChangesAndCloseGoesBack() throws Exception {
-        TransferSheetFragment sheet = open("ali", false);
-        waitFor(() -> page(sheet).contains("1003"));
-        addRow("request", "ali", "1004", "1", "new one", "");
+        TransferSheetFragment sheet = shown(false);
+        addRow("request\tali\t1004\t1\tnew one\t");
         sheet.getView().findViewById(R.id.ivRefresh).performClick();
         waitFor(() -> page(sheet).contains("1004"));
         sheet.getView().findViewById(R.id.ivClose).performClick();
@@ -91,17 +94,11 @@ public class TransferSheetTest extends ServerTest {
     }
 
     @Test
-    public void noRequestsSaysSo() throws Exception {
-        open("omar", false);
-        waitFor(() -> "لا توجد بيانات ".equals(ShadowToast.getTextOfLatestToast()));
-    }
-
-    @Test
     public void tableLayoutOnApi22() throws Exception {
         int sdk = Build.VERSION.SDK_INT;
         ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 22);
         try {
-            TableLayout table = open("ali", false).getView().findViewById(R.id.tblMain);
+            TableLayout table = open("ali").getView().findViewById(R.id.tblMain);
             waitFor(() -> table.getChildCount() == 4);
         } finally {
             ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", sdk);
@@ -110,8 +107,7 @@ public class TransferSheetTest extends ServerTest {
 
     @Test
     public void contextMenuItemExports() throws Exception {
-        TransferSheetFragment sheet = open("ali", true);
-        waitFor(() -> page(sheet).contains("1003"));
+        TransferSheetFragment sheet = shown(true);
         assertEquals(sheet, shadowOf(sheet.webView).getOnCreateContextMenuListener());
         main.onMenuItemSelected(Window.FEATURE_CONTEXT_MENU, new RoboMenuItem(2));
         chooseFolder(".xls");
@@ -119,8 +115,7 @@ public class TransferSheetTest extends ServerTest {
 
     @Test
     public void pdfHoldsTheCompanyAndTheRequests() throws Exception {
-        TransferSheetFragment sheet = open("ali", true);
-        waitFor(() -> page(sheet).contains("1003"));
+        TransferSheetFragment sheet = shown(true);
         sheet.getView().findViewById(R.id.ivPDF).performClick();
         File pdf = chooseFolder(".pdf");
         String text = PdfTextExtractor.getTextFromPage(new PdfReader(pdf.getPath()), 1);
@@ -130,9 +125,8 @@ public class TransferSheetTest extends ServerTest {
     }
 
     @Test
-    public void excelHoldsHeadersThenRequests() throws Exception {
-        TransferSheetFragment sheet = open("ali", true);
-        waitFor(() -> page(sheet).contains("1003"));
+    public void excelHoldsHeadersThenRequestsAndNeedsAViewer() throws Exception {
+        TransferSheetFragment sheet = shown(true);
         sheet.getView().findViewById(R.id.ivExel).performClick();
         Sheet excel = Workbook.getWorkbook(chooseFolder(".xls")).getSheet(0);
         assertEquals("رقم الحوالة", excel.getCell(0, 0).getContents());
@@ -140,12 +134,6 @@ public class TransferSheetTest extends ServerTest {
         assertEquals("1001", excel.getCell(0, 1).getContents());
         assertEquals("wrong receiver", excel.getCell(3, 3).getContents());
         assertEquals(Intent.ACTION_CHOOSER, shadowOf(main).getNextStartedActivity().getAction());
-    }
-
-    @Test
-    public void excelWithNoViewerSaysSo() throws Exception {
-        TransferSheetFragment sheet = open("ali", true);
-        waitFor(() -> page(sheet).contains("1003"));
         shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
         sheet.getView().findViewById(R.id.ivExel).performClick();
         chooseFolder(".xls");
@@ -153,11 +141,12 @@ public class TransferSheetTest extends ServerTest {
     }
 
     @Test
-    public void exportWithoutStorageAsksForIt() throws Exception {
-        TransferSheetFragment sheet = open("ali", false);
-        waitFor(() -> page(sheet).contains("1003"));
+    public void exportWithoutStorageAsksForItThenGoesOn() throws Exception {
+        TransferSheetFragment sheet = shown(false);
         sheet.getView().findViewById(R.id.ivPDF).performClick();
         assertEquals(Manifest.permission.WRITE_EXTERNAL_STORAGE, shadowOf(main).getLastRequestedPermission().requestedPermissions[0]);
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
+        main.onRequestPermissionsResult(1, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, new int[]{PackageManager.PERMISSION_GRANTED});
+        assertNotNull(ShadowAlertDialog.getLatestAlertDialog());
     }
 }

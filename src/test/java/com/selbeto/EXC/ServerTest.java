@@ -13,9 +13,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowWebView;
 
-import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.nio.file.StandardOpenOption;
 import java.util.function.BooleanSupplier;
 
 import server.ExchangeServer;
@@ -24,7 +24,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Runs the stand-in server on this machine with the sample data, and points server_url at it.
+ * Runs the stand-in server on a copy of its sample data, with server_url pointing at it.
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class ServerTest {
@@ -34,7 +34,7 @@ public abstract class ServerTest {
     @Before
     public void startServer() throws Exception {
         data = Files.createTempFile("exchange", ".tsv");
-        Files.copy(Path.of("stubs/server/data.tsv"), data, java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+        Files.write(data, Files.readAllBytes(Path.of("stubs/server/data.tsv")));
         server = new ExchangeServer(data, 0);
         AppController.getPreferences().edit().putString("server_url", "http://127.0.0.1:" + server.port() + "/").commit();
     }
@@ -42,16 +42,13 @@ public abstract class ServerTest {
     @After
     public void stopServer() throws Exception {
         server.stop();
-        Files.deleteIfExists(data);
+        Files.delete(data);
     }
 
-    protected void addRow(String... fields) throws Exception {
-        Files.write(data, (String.join("\t", fields) + "\n").getBytes(StandardCharsets.UTF_8), java.nio.file.StandardOpenOption.APPEND);
+    protected void addRow(String row) throws Exception {
+        Files.write(data, (row + "\n").getBytes(), StandardOpenOption.APPEND);
     }
 
-    /**
-     * @return the page that the sheet's WebView shows last
-     */
     protected static String page(Fragment sheet) {
         ShadowWebView.LoadDataWithBaseURL load = shadowOf((WebView) sheet.getView().findViewById(R.id.webview)).getLastLoadDataWithBaseURL();
         return load == null ? "" : load.data;
@@ -61,9 +58,7 @@ public abstract class ServerTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /**
-     * runs the main looper until the condition holds, as the answers of the server arrive
-     */
+    // runs the main looper until the condition holds, as the server's answers arrive
     protected static void waitFor(BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
             Thread.sleep(10);

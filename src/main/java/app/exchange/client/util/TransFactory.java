@@ -34,9 +34,6 @@ public class TransFactory {
         return requests;
     }
 
-    /**
-     * fills a table row with the transfer number, state, notes and reason
-     */
     public static void fillRow(Context context, TrnsferRequset request, TableRow row) {
         String state = request.getState() == 0 ? "منتظر" : request.getState() == 1 ? "نجاح" :
                 request.getState() == 2 ? "رفض" : "";

@@ -35,9 +35,6 @@ public class AppController extends Application {
         return PreferenceManager.getDefaultSharedPreferences(instance);
     }
 
-    /**
-     * @return the server address from the setting server_url, ending with "/"
-     */
     public String getServerUrl() {
         return getPreferences().getString("server_url", getString(R.string.server_url));
     }
@@ -47,9 +44,6 @@ public class AppController extends Application {
         requestQueue.add(request);
     }
 
-    /**
-     * posts a SOAP envelope to the server's SOAP address
-     */
     public void postSoap(final String envelope, Response.Listener<String> listener, Response.ErrorListener errorListener, String tag) {
         addToRequestQueue(new StringRequest(Request.Method.POST, getServerUrl() + "soap", listener, errorListener) {
             @Override

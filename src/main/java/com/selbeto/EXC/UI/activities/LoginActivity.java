@@ -33,8 +33,7 @@ import java.io.IOException;
 import java.security.GeneralSecurityException;
 
 /**
- * The launcher: log in (the server answers with the licence), fingerprint login, reset activation
- * and the settings screen.
+ * The launcher: log in (the answer holds the licence), fingerprint login, reset activation, settings.
  */
 public class LoginActivity extends Activity {
     Context context;
@@ -53,7 +52,6 @@ public class LoginActivity extends Activity {
         usernameField = findViewById(R.id.etUsername);
         passwordField = findViewById(R.id.etPassword);
         progressDialog = new ProgressDialog(this);
-        progressDialog.setMessage("جاري التحقق...");
         findViewById(R.id.btnReset).setOnClickListener(v -> showResetDialog());
         findViewById(R.id.btnSettings).setOnClickListener(v -> startActivity(new Intent(this, SettingsActivity.class)));
         bindListeners();
@@ -90,9 +88,6 @@ public class LoginActivity extends Activity {
         sendLogin();
     }
 
-    /**
-     * posts the user name, the password and the device ID; the answer holds the licence
-     */
     void sendLogin() {
         progressDialog.show();
         JSONObject body = new JSONObject();
@@ -113,7 +108,7 @@ public class LoginActivity extends Activity {
             finish();
         } else {
             final String deviceId = LicenseChecker.deviceId(this);
-            new AlertDialog.Builder(this).setTitle("الجهاز غير مفعل، أرسل رقم الجهاز للتفعيل").setMessage(deviceId)
+            new AlertDialog.Builder(this).setTitle("رقم الجهاز").setMessage(deviceId)
                     .setPositiveButton("نسخ", (d, which) -> copyDeviceIdCallback(deviceId).a()).show();
         }
     }
@@ -127,12 +122,10 @@ public class LoginActivity extends Activity {
         resetDialog.getButton(DialogInterface.BUTTON_NEGATIVE).setOnClickListener(dismissListener(resetDialog));
     }
 
-    /**
-     * asks for a finger; a matched one logs in with the saved user name and password
-     */
+    // a matched finger logs in with the saved user name and password
     public void startFingerprintAuth() {
         final CancellationSignal cancellation = new CancellationSignal();
-        dialog = new AlertDialog.Builder(this).setTitle("البصمة").setMessage("ضع إصبعك على المستشعر")
+        dialog = new AlertDialog.Builder(this).setMessage("البصمة")
                 .setNegativeButton("إلغاء", null).setOnCancelListener(d -> cancellation.cancel()).show();
         dialog.getButton(DialogInterface.BUTTON_NEGATIVE).setOnClickListener(new CancelDialogClickListener(this));
         getSystemService(FingerprintManager.class).authenticate(null, cancellation, 0, new FingerprintManager.AuthenticationCallback() {

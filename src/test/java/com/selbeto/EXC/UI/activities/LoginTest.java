@@ -87,6 +87,8 @@ public class LoginTest extends ServerTest {
     @Test
     public void refusedLicenceShowsTheDeviceIdToCopy() throws Exception {
         checkRefusedLicenceAndCopy(LoginActivity.class);
+        assertFalse(new LicenseChecker().checkLicense("{\"Licensed\":true,\"DeviceID\":\"other\"}", app, "ali", "secret"));
+        assertFalse(SharedPrefs.getInstance(app).getBoolean("IsValidated"));
     }
 
     @Test
