@@ -551,8 +551,15 @@ public class TransferSheetFragment extends BaseFragment implements ProgressView 
     protected String callTransferService() {
         // SessionManager.isEbs() picks the service form. The fragment's arguments become the
         // GetTransferRequests parameters.
-        return RequestBuilder.build(context, 4, "", SessionManager.isEbs() ? "EBS.Transfers.frmAndroidTransferDeliveringRequests" :
-                "Transfers.frmAndroidTransferDeliveringRequests", "", new MethodInfo("GetTransferRequests", arguments)).toString();
+        return RequestBuilder.build(context, 4, "", transferForm(), "", new MethodInfo("GetTransferRequests", arguments)).toString();
+    }
+
+    /**
+     * the service form of the transfer requests, which the editing screen uses too
+     */
+    public static String transferForm() {
+        return SessionManager.isEbs() ? "EBS.Transfers.frmAndroidTransferDeliveringRequests" :
+                "Transfers.frmAndroidTransferDeliveringRequests";
     }
 
 }

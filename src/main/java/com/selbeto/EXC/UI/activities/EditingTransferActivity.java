@@ -7,6 +7,7 @@ import android.widget.EditText;
 
 import app.exchange.client.soap.RequestBuilder;
 import app.exchange.client.util.Utils;
+import app.transfer.sheet.TransferSheetFragment;
 
 import com.selbeto.EXC.App.AppController;
 import com.selbeto.EXC.App.SessionManager;
@@ -34,8 +35,7 @@ public class EditingTransferActivity extends Activity {
     }
 
     public void editTransfer(View view) {
-        String envelope = RequestBuilder.build(this, 4, "", SessionManager.isEbs() ? "EBS.Transfers.frmAndroidTransferDeliveringRequests" :
-                "Transfers.frmAndroidTransferDeliveringRequests", "", new MethodInfo("EditTransferRequest", new Object[]{
+        String envelope = RequestBuilder.build(this, 4, "", TransferSheetFragment.transferForm(), "", new MethodInfo("EditTransferRequest", new Object[]{
                 SessionManager.getCurrentUser().getUserName(), transferNumber.getText().toString(), notes.getText().toString()}));
         AppController.getInstance().postSoap(envelope, response -> Utils.showMessage(this, Utils.extractResult(response)),
                 error -> DialogUtils.showVolleyError(this, error), "edit_transfer");
