@@ -41,10 +41,9 @@ class ExcelExporter implements yogesh.firzen.filelister.m {
     @Override
     public void a(File file, String path) {
         WritableWorkbook workbook = null;
+        boolean saved = true;
         Date currentDate = new Date();
-        // The trailing "mm" is minutes, not month, so the name is month_day_year_minute; two
-        // exports in the same minute of the same day get the same file name.
-        SimpleDateFormat formatter = new SimpleDateFormat("MM_dd_yyyy_mm", new Locale("EN"));
+        SimpleDateFormat formatter = new SimpleDateFormat("MM_dd_yyyy_HH_mm_ss", new Locale("EN"));
         String fileDate = formatter.format(currentDate);
         File excelFile = new File(path, fileDate + ".xls");
         WorkbookSettings settings = new WorkbookSettings();
@@ -55,6 +54,8 @@ class ExcelExporter implements yogesh.firzen.filelister.m {
             workbook = Workbook.createWorkbook(excelFile, settings);
         } catch (IOException ex) {
             ex.printStackTrace();
+            Toast.makeText(sheet.i(), "Could not save the Excel file", Toast.LENGTH_SHORT).show();
+            return;
         }
         // Excell sheet
         WritableSheet excelSheet = workbook.createSheet("الحوالات المرسلة", 0);
@@ -86,18 +87,23 @@ class ExcelExporter implements yogesh.firzen.filelister.m {
             workbook.write();
         } catch (IOException ex) {
             ex.printStackTrace();
+            saved = false;
         }
 
-        // Each step's exception is caught and only printed, so the remaining steps and viewExcel
-        // still run.
+        // The workbook is closed even when writing failed; the file is opened only when both worked.
         try {
             workbook.close();
         } catch (IOException ex) {
             ex.printStackTrace();
+            saved = false;
         } catch (WriteException ex) {
             ex.printStackTrace();
+            saved = false;
         }
-        viewExcel(excelFile);
+        if (saved)
+            viewExcel(excelFile);
+        else
+            Toast.makeText(sheet.i(), "Could not save the Excel file", Toast.LENGTH_SHORT).show();
     }
 
     /**

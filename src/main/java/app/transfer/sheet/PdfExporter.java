@@ -58,6 +58,8 @@ class PdfExporter implements yogesh.firzen.filelister.m {
             document.close();
         } catch (DocumentException | IOException ex) {
             ex.printStackTrace();
+            Toast.makeText(sheet.i(), "Could not save the PDF file", Toast.LENGTH_SHORT).show();
+            return;
         }
         Intent intent = new Intent(Intent.ACTION_VIEW);
         intent.setDataAndType(Uri.fromFile(pdfFile), "application/pdf");

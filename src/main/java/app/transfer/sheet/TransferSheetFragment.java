@@ -216,7 +216,7 @@ public class TransferSheetFragment extends BaseFragment implements ProgressView 
         // iText needs RTL run direction to lay out Arabic text in the right order.
         cell.setRunDirection(PdfWriter.RUN_DIRECTION_RTL);
         cell.setPadding(5);
-        cell.setVerticalAlignment(Element.ALIGN_CENTER);
+        cell.setVerticalAlignment(Element.ALIGN_MIDDLE);
         cell.setHorizontalAlignment(Element.ALIGN_CENTER);
         table.addCell(cell);
     }
@@ -280,11 +280,11 @@ public class TransferSheetFragment extends BaseFragment implements ProgressView 
 
     // asks for the storage permission, else exports (1 = PDF, otherwise Excel)
     void handleExportRequest(int transferNum) {
-        // The request code 1 comes back to onRequestPermissionsResult. The export runs here only
-        // when the permission is already held.
+        // The request code (the export asked for) comes back to onRequestPermissionsResult. The
+        // export runs here only when the permission is already held.
         if (androidx.core.content.a_2.a(i(), android.Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
             String[] permissions = {Manifest.permission.WRITE_EXTERNAL_STORAGE};
-            ActivityCompat.requestPermissions(i(), permissions, 1);
+            ActivityCompat.requestPermissions(i(), permissions, transferNum);
         } else {
             if (transferNum == 1)
                 exportToPdf();
@@ -424,9 +424,12 @@ public class TransferSheetFragment extends BaseFragment implements ProgressView 
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        // Any grant continues with the PDF export, whichever export asked for the permission.
+        // A grant continues with the export that asked for the permission.
         if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-            exportToPdf();
+            if (requestCode == 1)
+                exportToPdf();
+            else
+                exportToExcel();
         } else {
             Log.i("Permission", "SMS permission was NOT granted.");
         }

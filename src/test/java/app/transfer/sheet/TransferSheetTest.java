@@ -24,6 +24,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -33,7 +34,6 @@ import java.io.File;
 import static android.content.DialogInterface.BUTTON_POSITIVE;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -143,10 +143,22 @@ public class TransferSheetTest extends ServerTest {
     @Test
     public void exportWithoutStorageAsksForItThenGoesOn() throws Exception {
         TransferSheetFragment sheet = shown(false);
-        sheet.getView().findViewById(R.id.ivPDF).performClick();
-        assertEquals(Manifest.permission.WRITE_EXTERNAL_STORAGE, shadowOf(main).getLastRequestedPermission().requestedPermissions[0]);
+        sheet.getView().findViewById(R.id.ivExel).performClick();
+        ShadowActivity.PermissionsRequest asked = shadowOf(main).getLastRequestedPermission();
+        assertEquals(Manifest.permission.WRITE_EXTERNAL_STORAGE, asked.requestedPermissions[0]);
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
-        main.onRequestPermissionsResult(1, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, new int[]{PackageManager.PERMISSION_GRANTED});
-        assertNotNull(ShadowAlertDialog.getLatestAlertDialog());
+        main.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{PackageManager.PERMISSION_GRANTED});
+        chooseFolder(".xls");
+    }
+
+    @Test
+    public void excelIntoAMissingFolderSaysSoAndOpensNothing() throws Exception {
+        TransferSheetFragment sheet = shown(true);
+        sheet.getView().findViewById(R.id.ivExel).performClick();
+        assertTrue(Environment.getExternalStorageDirectory().delete());
+        ShadowAlertDialog.getLatestAlertDialog().getButton(BUTTON_POSITIVE).performClick();
+        idle();
+        assertEquals("Could not save the Excel file", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(main).getNextStartedActivity());
     }
 }
