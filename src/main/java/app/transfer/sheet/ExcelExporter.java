@@ -54,7 +54,7 @@ class ExcelExporter implements yogesh.firzen.filelister.m {
             workbook = Workbook.createWorkbook(excelFile, settings);
         } catch (IOException ex) {
             ex.printStackTrace();
-            Toast.makeText(sheet.i(), "Could not save the Excel file", Toast.LENGTH_SHORT).show();
+            Toast.makeText(sheet.getActivity(), "Could not save the Excel file", Toast.LENGTH_SHORT).show();
             return;
         }
         // Excell sheet
@@ -103,7 +103,7 @@ class ExcelExporter implements yogesh.firzen.filelister.m {
         if (saved)
             viewExcel(excelFile);
         else
-            Toast.makeText(sheet.i(), "Could not save the Excel file", Toast.LENGTH_SHORT).show();
+            Toast.makeText(sheet.getActivity(), "Could not save the Excel file", Toast.LENGTH_SHORT).show();
     }
 
     /**
@@ -119,9 +119,9 @@ class ExcelExporter implements yogesh.firzen.filelister.m {
         // ActivityNotFoundException is raised when no installed app can open the file; a toast is
         // shown instead.
         try {
-            sheet.a(intentWithChooser);
+            sheet.startActivity(intentWithChooser);
         } catch (ActivityNotFoundException e) {
-            Toast.makeText(sheet.i(), "No Application available to viewExcel", Toast.LENGTH_SHORT).show();
+            Toast.makeText(sheet.getActivity(), "No Application available to viewExcel", Toast.LENGTH_SHORT).show();
         }
     }
 

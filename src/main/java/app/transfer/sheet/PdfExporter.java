@@ -58,21 +58,21 @@ class PdfExporter implements yogesh.firzen.filelister.m {
             document.close();
         } catch (DocumentException | IOException ex) {
             ex.printStackTrace();
-            Toast.makeText(sheet.i(), "Could not save the PDF file", Toast.LENGTH_SHORT).show();
+            Toast.makeText(sheet.getActivity(), "Could not save the PDF file", Toast.LENGTH_SHORT).show();
             return;
         }
         Intent intent = new Intent(Intent.ACTION_VIEW);
         intent.setDataAndType(Uri.fromFile(pdfFile), "application/pdf");
         try {
-            sheet.a(Intent.createChooser(intent, "Open File").setFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+            sheet.startActivity(Intent.createChooser(intent, "Open File").setFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
         } catch (ActivityNotFoundException e) {
-            Toast.makeText(sheet.i(), "No Application available to viewPdf", Toast.LENGTH_SHORT).show();
+            Toast.makeText(sheet.getActivity(), "No Application available to viewPdf", Toast.LENGTH_SHORT).show();
         }
     }
 
     private byte[] readAsset(String name) throws IOException {
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-        try (InputStream in = sheet.B().getAssets().open(name)) {
+        try (InputStream in = sheet.getResources().getAssets().open(name)) {
             byte[] buffer = new byte[8192];
             for (int n; (n = in.read(buffer)) > 0; )
                 bytes.write(buffer, 0, n);

@@ -268,12 +268,12 @@ public class TransferSheetFragment extends BaseFragment implements ProgressView 
         TableRow tableRow;
         TrnsferRequset smsEntity;
         for (int count = 0; count < requestList.size(); count++) {
-            tableRow = new TableRow(i());
+            tableRow = new TableRow(getActivity());
             TableRow.LayoutParams lp = new TableRow.LayoutParams(TableRow.LayoutParams.MATCH_PARENT);
             tableRow.setLayoutParams(lp);
             tableRow.setBackgroundResource(R.drawable.table_row_style);
             smsEntity = requestList.get(count);
-            TransFactory.fillRow(i(), smsEntity, tableRow);
+            TransFactory.fillRow(getActivity(), smsEntity, tableRow);
             tableLayout.addView(tableRow);
         }
     }
@@ -282,9 +282,9 @@ public class TransferSheetFragment extends BaseFragment implements ProgressView 
     void handleExportRequest(int transferNum) {
         // The request code (the export asked for) comes back to onRequestPermissionsResult. The
         // export runs here only when the permission is already held.
-        if (androidx.core.content.a_2.a(i(), android.Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+        if (androidx.core.content.a_2.a(getActivity(), android.Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
             String[] permissions = {Manifest.permission.WRITE_EXTERNAL_STORAGE};
-            ActivityCompat.requestPermissions(i(), permissions, transferNum);
+            ActivityCompat.requestPermissions(getActivity(), permissions, transferNum);
         } else {
             if (transferNum == 1)
                 exportToPdf();
@@ -312,7 +312,7 @@ public class TransferSheetFragment extends BaseFragment implements ProgressView 
      * @return image
      */
     private Image createLogoImage() {
-        Bitmap bitmap = BitmapFactory.decodeResource(B(), R.drawable.background);
+        Bitmap bitmap = BitmapFactory.decodeResource(getResources(), R.drawable.background);
         // The logo is forced to 1000x1000, ignoring its aspect ratio. scalePercent(7) below then
         // makes it 70x70 points in the PDF.
         Bitmap resizedBitmap = Bitmap.createScaledBitmap(bitmap, 1000, 1000, true);
@@ -337,7 +337,7 @@ public class TransferSheetFragment extends BaseFragment implements ProgressView 
      * Export an  transfer sheet report to Excell file
      */
     final void exportToExcel() {
-        l locator = l.a(i());
+        l locator = l.a(getActivity());
         locator.a();
         locator.a(new ExcelExporter(this));
     }
@@ -346,7 +346,7 @@ public class TransferSheetFragment extends BaseFragment implements ProgressView 
      * Export and  transfer sheet report to PDF file
      */
     final void exportToPdf() {
-        l locator = l.a(i());
+        l locator = l.a(getActivity());
         locator.a();
         locator.a(new PdfExporter(this));
     }
@@ -354,8 +354,8 @@ public class TransferSheetFragment extends BaseFragment implements ProgressView 
     private ArrayList<String> buildHeaderLabels() {
         // get Resource from each language
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
-            arabicResources = LocaleHelper.getResourcesByLanguage(i(), new Locale("ar"));
-            englishResources = LocaleHelper.getResourcesByLanguage(i(), new Locale("en"));
+            arabicResources = LocaleHelper.getResourcesByLanguage(getActivity(), new Locale("ar"));
+            englishResources = LocaleHelper.getResourcesByLanguage(getActivity(), new Locale("en"));
         }
         // header Labels
         ArrayList<String> headerLables = new ArrayList<>();
@@ -406,11 +406,11 @@ public class TransferSheetFragment extends BaseFragment implements ProgressView 
         columnHeaders.add("الحالة");
         columnHeaders.add("ملاحظات");
         columnHeaders.add("السبب");
-        TableRow tableRow = new TableRow(i());
+        TableRow tableRow = new TableRow(getActivity());
 
         for (String cellConent : columnHeaders) {
             TextView tv;
-            tv = new TextView(i());
+            tv = new TextView(getActivity());
             tv.setTypeface(Typeface.SERIF, Typeface.BOLD);
             tv.setPadding(50, 20, 50, 20);
             tv.setBackgroundResource(R.drawable.table_header_style);

@@ -2,8 +2,6 @@ package app.exchange.client.base;
 
 import android.app.Fragment;
 import android.content.Context;
-import android.content.Intent;
-import android.content.res.Resources;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -37,18 +35,6 @@ public abstract class BaseFragment extends Fragment implements ProgressView {
             hideProgress();
             DialogUtils.showVolleyError(context, error);
         }, getSheetKey());
-    }
-
-    public final android.app.Activity i() {
-        return getActivity();
-    }
-
-    public final Resources B() {
-        return getResources();
-    }
-
-    public final void a(Intent intent) {
-        startActivity(intent);
     }
 
     protected abstract void bindViews(View view);
