@@ -20,11 +20,13 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
 
+import yogesh.firzen.filelister.OnFileSelectedListener;
+
 /**
- * Callback handed to the file lister by exportToExcel; a(File, String) writes the sheet as a new
+ * Callback handed to the file lister by exportToExcel; onFileSelected writes the sheet as a new
  * .xls file inside the directory given by path.
  */
-class ExcelExporter implements yogesh.firzen.filelister.m {
+class ExcelExporter implements OnFileSelectedListener {
     final TransferSheetFragment sheet;
 
     ExcelExporter(TransferSheetFragment fragment) {
@@ -39,7 +41,7 @@ class ExcelExporter implements yogesh.firzen.filelister.m {
      */
 
     @Override
-    public void a(File file, String path) {
+    public void onFileSelected(File file, String path) {
         WritableWorkbook workbook = null;
         boolean saved = true;
         Date currentDate = new Date();

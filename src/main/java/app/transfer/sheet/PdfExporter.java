@@ -23,11 +23,13 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
 
+import yogesh.firzen.filelister.OnFileSelectedListener;
+
 /**
- * Callback handed to the file lister by exportToPdf; a(File, String) writes the sheet as a new
+ * Callback handed to the file lister by exportToPdf; onFileSelected writes the sheet as a new
  * .pdf file inside the directory given by path: the company header, then the requests' table.
  */
-class PdfExporter implements yogesh.firzen.filelister.m {
+class PdfExporter implements OnFileSelectedListener {
     final TransferSheetFragment sheet;
 
     PdfExporter(TransferSheetFragment fragment) {
@@ -35,7 +37,7 @@ class PdfExporter implements yogesh.firzen.filelister.m {
     }
 
     @Override
-    public void a(File file, String path) {
+    public void onFileSelected(File file, String path) {
         SimpleDateFormat formatter = new SimpleDateFormat("MM_dd_yyyy_HH_mm_ss", new Locale("EN"));
         File pdfFile = new File(path, formatter.format(new Date()) + ".pdf");
         Document document = new Document(PageSize.A4);

@@ -22,6 +22,7 @@ import android.widget.TableRow;
 import android.widget.TextView;
 
 import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 
 import app.exchange.client.base.BaseFragment;
 import app.exchange.client.soap.RequestBuilder;
@@ -59,7 +60,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
-import yogesh.firzen.filelister.l;
+import yogesh.firzen.filelister.FileListerDialog;
 
 /**
  * Shows the transfer requests returned by GetTransferRequests. On API 21 and 22 they go into a
@@ -282,7 +283,7 @@ public class TransferSheetFragment extends BaseFragment implements ProgressView 
     void handleExportRequest(int transferNum) {
         // The request code (the export asked for) comes back to onRequestPermissionsResult. The
         // export runs here only when the permission is already held.
-        if (androidx.core.content.a_2.a(getActivity(), android.Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+        if (ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
             String[] permissions = {Manifest.permission.WRITE_EXTERNAL_STORAGE};
             ActivityCompat.requestPermissions(getActivity(), permissions, transferNum);
         } else {
@@ -337,18 +338,18 @@ public class TransferSheetFragment extends BaseFragment implements ProgressView 
      * Export an  transfer sheet report to Excell file
      */
     final void exportToExcel() {
-        l locator = l.a(getActivity());
-        locator.a();
-        locator.a(new ExcelExporter(this));
+        FileListerDialog locator = FileListerDialog.createFileListerDialog(getActivity());
+        locator.show();
+        locator.setOnFileSelectedListener(new ExcelExporter(this));
     }
 
     /**
      * Export and  transfer sheet report to PDF file
      */
     final void exportToPdf() {
-        l locator = l.a(getActivity());
-        locator.a();
-        locator.a(new PdfExporter(this));
+        FileListerDialog locator = FileListerDialog.createFileListerDialog(getActivity());
+        locator.show();
+        locator.setOnFileSelectedListener(new PdfExporter(this));
     }
 
     private ArrayList<String> buildHeaderLabels() {

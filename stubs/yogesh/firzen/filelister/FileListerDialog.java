@@ -10,24 +10,24 @@ import java.io.File;
  * Stand-in for the file lister library's folder chooser (not the library): lists the folders under
  * the external storage, goes into a tapped one, and hands the chosen folder to the callback.
  */
-public class l {
+public class FileListerDialog {
     private final Context context;
     private File folder = Environment.getExternalStorageDirectory();
-    private m callback;
+    private OnFileSelectedListener callback;
 
-    private l(Context context) {
+    private FileListerDialog(Context context) {
         this.context = context;
     }
 
-    public static l a(Context context) {
-        return new l(context);
+    public static FileListerDialog createFileListerDialog(Context context) {
+        return new FileListerDialog(context);
     }
 
-    public void a(m callback) {
+    public void setOnFileSelectedListener(OnFileSelectedListener callback) {
         this.callback = callback;
     }
 
-    public void a() {
+    public void show() {
         File[] found = folder.listFiles(File::isDirectory);
         final File[] folders = found == null ? new File[0] : found;
         String[] names = new String[folders.length];
@@ -35,8 +35,8 @@ public class l {
             names[i] = folders[i].getName();
         new AlertDialog.Builder(context).setTitle(folder.getPath()).setItems(names, (d, which) -> {
             folder = folders[which];
-            a();
-        }).setPositiveButton("اختيار", (d, which) -> callback.a(folder, folder.getPath()))
+            show();
+        }).setPositiveButton("اختيار", (d, which) -> callback.onFileSelected(folder, folder.getPath()))
                 .setNegativeButton("إلغاء", null).show();
     }
 }

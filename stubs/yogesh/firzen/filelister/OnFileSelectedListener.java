@@ -5,6 +5,6 @@ import java.io.File;
 /**
  * Stand-in for the file lister library's callback (not the library): gets the chosen folder.
  */
-public interface m {
-    void a(File file, String path);
+public interface OnFileSelectedListener {
+    void onFileSelected(File file, String path);
 }
