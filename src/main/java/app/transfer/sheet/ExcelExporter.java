@@ -49,9 +49,7 @@ class ExcelExporter implements OnFileSelectedListener {
         String fileDate = formatter.format(currentDate);
         File excelFile = new File(path, fileDate + ".xls");
         WorkbookSettings settings = new WorkbookSettings();
-        Locale locale;
-        locale = new Locale("ar", "EN");
-        settings.setLocale(locale);
+        settings.setLocale(new Locale("ar", "EN"));
         try {
             workbook = Workbook.createWorkbook(excelFile, settings);
         } catch (IOException ex) {

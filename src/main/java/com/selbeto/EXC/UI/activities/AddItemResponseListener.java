@@ -18,7 +18,7 @@ class AddItemResponseListener implements Response.Listener<String> {
     public void onResponse(String response) {
         if (response != null) {
             if (response.contains("true")) {
-                MainActivity.mainItems.add(new Main_Items(activity.menuData.titles[index], activity.menuData.icons[index].intValue()));
+                MainActivity.mainItems.add(new Main_Items(activity.menuData.titles[index], activity.menuData.icons[index]));
                 MainActivity.adapter = new ItemsAdapter(activity, MainActivity.mainItems);
                 MainActivity.itemsView.setAdapter(MainActivity.adapter);
             }

@@ -1,7 +1,6 @@
 package com.selbeto.EXC.UI.activities;
 
 import com.selbeto.EXC.App.SessionManager;
-import com.selbeto.EXC.Entities.User;
 
 class LogoutCallback implements c.f.a.a.c_2.b_2 {
     final MainActivity activity;
@@ -13,6 +12,6 @@ class LogoutCallback implements c.f.a.a.c_2.b_2 {
     @Override
     public void a(c.f.a.a.c_2 dialog) {
         activity.finish();
-        SessionManager.setCurrentUser((User) null);
+        SessionManager.setCurrentUser(null);
     }
 }
