@@ -11,6 +11,6 @@ class ExcelClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        fragment.handleExportRequest(2);
+        fragment.handleExportRequest(fragment.excelMenuId);
     }
 }

@@ -11,6 +11,6 @@ class PdfClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        fragment.handleExportRequest(1);
+        fragment.handleExportRequest(fragment.pdfMenuId);
     }
 }

@@ -69,8 +69,8 @@ import yogesh.firzen.filelister.FileListerDialog;
  */
 public class TransferSheetFragment extends BaseFragment implements ProgressView {
 
-    private final int pdfMenuId = 1;
-    private final int excelMenuId = 2;
+    final int pdfMenuId = 1;
+    final int excelMenuId = 2;
     /**
      * transfer requests shown in the sheet
      */
@@ -144,11 +144,11 @@ public class TransferSheetFragment extends BaseFragment implements ProgressView 
      * write tranfer request row  to  excel
      *
      * @param i
-     * @param sheet_
+     * @param sheet
      * @param requset
      * @throws RowsExceededException
      */
-    void writeRequestToExcel(TrnsferRequset requset, WritableSheet sheet_, int i) throws RowsExceededException, WriteException {
+    void writeRequestToExcel(TrnsferRequset requset, WritableSheet sheet, int i) throws RowsExceededException, WriteException {
         // i is the sheet row (headers occupy row 0) and j runs over the same four columns as the
         // PDF and HTML rows.
         Label cell;
@@ -171,7 +171,7 @@ public class TransferSheetFragment extends BaseFragment implements ProgressView 
                 default:
                     continue;
             }
-            sheet_.addCell(cell);
+            sheet.addCell(cell);
         }
 
     }
@@ -252,7 +252,7 @@ public class TransferSheetFragment extends BaseFragment implements ProgressView 
 
         htmlBuilder.append("</body></html>");
         // Both branches declare UTF-8 so the Arabic text and headers decode correctly.
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             webView.loadData(htmlBuilder.toString(), "text/html; charset=utf-8", null);
         } else {
             webView.loadDataWithBaseURL(null, htmlBuilder.toString(), "text/html", "UTF-8", null);
@@ -266,20 +266,17 @@ public class TransferSheetFragment extends BaseFragment implements ProgressView 
      */
     private void populateTable(List<TrnsferRequset> requestList) {
         initReportState();
-        TableRow tableRow;
-        TrnsferRequset smsEntity;
         for (int count = 0; count < requestList.size(); count++) {
-            tableRow = new TableRow(getActivity());
+            TableRow tableRow = new TableRow(getActivity());
             TableRow.LayoutParams lp = new TableRow.LayoutParams(TableRow.LayoutParams.MATCH_PARENT);
             tableRow.setLayoutParams(lp);
             tableRow.setBackgroundResource(R.drawable.table_row_style);
-            smsEntity = requestList.get(count);
-            TransFactory.fillRow(getActivity(), smsEntity, tableRow);
+            TransFactory.fillRow(getActivity(), requestList.get(count), tableRow);
             tableLayout.addView(tableRow);
         }
     }
 
-    // asks for the storage permission, else exports (1 = PDF, otherwise Excel)
+    // asks for the storage permission, else exports (pdfMenuId = PDF, otherwise Excel)
     void handleExportRequest(int transferNum) {
         // The request code (the export asked for) comes back to onRequestPermissionsResult. The
         // export runs here only when the permission is already held.
@@ -287,7 +284,7 @@ public class TransferSheetFragment extends BaseFragment implements ProgressView 
             String[] permissions = {Manifest.permission.WRITE_EXTERNAL_STORAGE};
             ActivityCompat.requestPermissions(getActivity(), permissions, transferNum);
         } else {
-            if (transferNum == 1)
+            if (transferNum == pdfMenuId)
                 exportToPdf();
             else
                 exportToExcel();
@@ -300,7 +297,7 @@ public class TransferSheetFragment extends BaseFragment implements ProgressView 
         if (requests.size() > 0) {
             // This check must mirror bindViews. Only tableLayout is bound on API 21 and 22, and
             // only webView on the others.
-            if (Build.VERSION.SDK_INT != 21 && Build.VERSION.SDK_INT != 22)
+            if (Build.VERSION.SDK_INT != Build.VERSION_CODES.LOLLIPOP && Build.VERSION.SDK_INT != Build.VERSION_CODES.LOLLIPOP_MR1)
                 renderHtmlTable(requests);
             else populateTable(requests);
         }
@@ -410,8 +407,7 @@ public class TransferSheetFragment extends BaseFragment implements ProgressView 
         TableRow tableRow = new TableRow(getActivity());
 
         for (String cellConent : columnHeaders) {
-            TextView tv;
-            tv = new TextView(getActivity());
+            TextView tv = new TextView(getActivity());
             tv.setTypeface(Typeface.SERIF, Typeface.BOLD);
             tv.setPadding(50, 20, 50, 20);
             tv.setBackgroundResource(R.drawable.table_header_style);
@@ -427,7 +423,7 @@ public class TransferSheetFragment extends BaseFragment implements ProgressView 
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         // A grant continues with the export that asked for the permission.
         if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-            if (requestCode == 1)
+            if (requestCode == pdfMenuId)
                 exportToPdf();
             else
                 exportToExcel();
@@ -436,7 +432,7 @@ public class TransferSheetFragment extends BaseFragment implements ProgressView 
         }
     }
 
-    public void appendRequestRow(TrnsferRequset smsEntity) {
+    public void appendRequestRow(TrnsferRequset request) {
         htmlBuilder.append("<tr>");
 
 
@@ -446,19 +442,19 @@ public class TransferSheetFragment extends BaseFragment implements ProgressView 
                 case 0:
                     // Values are HTML-escaped before insertion. String.valueOf turns null notes or
                     // reasons into the text "null".
-                    htmlBuilder.append("<td>" + TextUtils.htmlEncode(String.valueOf(smsEntity.getTransferNumber())) + "</td>");
+                    htmlBuilder.append("<td>" + TextUtils.htmlEncode(String.valueOf(request.getTransferNumber())) + "</td>");
                     break;
                 case 1:
-                    String stateBuffer = smsEntity.getState() == 0 ? "منتظر" : smsEntity.getState() == 1 ? "نجاح" :
-                            smsEntity.getState() == 2 ? "رفض" : "";
+                    String stateBuffer = request.getState() == 0 ? "منتظر" : request.getState() == 1 ? "نجاح" :
+                            request.getState() == 2 ? "رفض" : "";
                     // Not escaped; stateBuffer is always one of the fixed labels or empty.
                     htmlBuilder.append("<td >" + stateBuffer + "</td>");
                     break;
                 case 2:
-                    htmlBuilder.append("<td  >" + TextUtils.htmlEncode(String.valueOf(smsEntity.getNotes())) + "</td>");
+                    htmlBuilder.append("<td  >" + TextUtils.htmlEncode(String.valueOf(request.getNotes())) + "</td>");
                     break;
                 case 3:
-                    htmlBuilder.append("<td  >" + TextUtils.htmlEncode(String.valueOf(smsEntity.getReason())) + "</td>");
+                    htmlBuilder.append("<td  >" + TextUtils.htmlEncode(String.valueOf(request.getReason())) + "</td>");
                     break;
             }
         }
@@ -468,11 +464,11 @@ public class TransferSheetFragment extends BaseFragment implements ProgressView 
     @Override
     protected void bindViews(View view) {
         //Handle different views according to android version
-        if (Build.VERSION.SDK_INT == 21 || Build.VERSION.SDK_INT == 22) {
-            tableLayout = (TableLayout) view.findViewById(R.id.tblMain);
+        if (Build.VERSION.SDK_INT == Build.VERSION_CODES.LOLLIPOP || Build.VERSION.SDK_INT == Build.VERSION_CODES.LOLLIPOP_MR1) {
+            tableLayout = view.findViewById(R.id.tblMain);
             buildHeaderRow();
         } else {
-            webView = (WebView) view.findViewById(R.id.webview);
+            webView = view.findViewById(R.id.webview);
             webView.getSettings().setLoadWithOverviewMode(true);
             webView.getSettings().setUseWideViewPort(true);
             webView.getSettings().setSupportZoom(true);
@@ -484,10 +480,10 @@ public class TransferSheetFragment extends BaseFragment implements ProgressView 
         // Arguments are set only through newInstance; without them nothing is fetched.
         if (arguments != null)
             fetchData();
-        ImageView close = (ImageView) view.findViewById(R.id.ivClose);
-        ImageView refresh = (ImageView) view.findViewById(R.id.ivRefresh);
-        ImageView excellIcon = (ImageView) view.findViewById(R.id.ivExel);
-        ImageView pdfIcon = (ImageView) view.findViewById(R.id.ivPDF);
+        ImageView close = view.findViewById(R.id.ivClose);
+        ImageView refresh = view.findViewById(R.id.ivRefresh);
+        ImageView excellIcon = view.findViewById(R.id.ivExel);
+        ImageView pdfIcon = view.findViewById(R.id.ivPDF);
         close.setOnClickListener(new CloseClickListener(this));
         pdfIcon.setOnClickListener(new PdfClickListener(this));
         excellIcon.setOnClickListener(new ExcelClickListener(this));
@@ -496,7 +492,7 @@ public class TransferSheetFragment extends BaseFragment implements ProgressView 
 
     @Override
     protected void bindProgressBar(View view) {
-        progressBar = (ProgressBar) view.findViewById(R.id.pbLoading);
+        progressBar = view.findViewById(R.id.pbLoading);
     }
 
     @Override
@@ -524,7 +520,6 @@ public class TransferSheetFragment extends BaseFragment implements ProgressView 
     @Override
     public void onCreateContextMenu(ContextMenu menu, View v, ContextMenu.ContextMenuInfo menuInfo) {
         menu.setHeaderTitle("تصدير الكشف");
-        // pdfMenuId is 1, the value handleExportRequest treats as PDF; any other id exports Excel.
         menu.add(0, pdfMenuId, 0, "PDF");
         menu.add(0, excelMenuId, 0, "أكسل");
 
