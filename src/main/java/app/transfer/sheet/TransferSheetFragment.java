@@ -277,14 +277,14 @@ public class TransferSheetFragment extends BaseFragment implements ProgressView 
     }
 
     // asks for the storage permission, else exports (pdfMenuId = PDF, otherwise Excel)
-    void handleExportRequest(int transferNum) {
+    void handleExportRequest(int menuId) {
         // The request code (the export asked for) comes back to onRequestPermissionsResult. The
         // export runs here only when the permission is already held.
         if (ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
             String[] permissions = {Manifest.permission.WRITE_EXTERNAL_STORAGE};
-            ActivityCompat.requestPermissions(getActivity(), permissions, transferNum);
+            ActivityCompat.requestPermissions(getActivity(), permissions, menuId);
         } else {
-            if (transferNum == pdfMenuId)
+            if (menuId == pdfMenuId)
                 exportToPdf();
             else
                 exportToExcel();

@@ -2,6 +2,7 @@ package com.selbeto.EXC.UI.activities;
 
 import android.content.ClipData;
 import android.content.ClipboardManager;
+import android.content.Context;
 
 import c.b.a.a.a.a_2;
 import data.local.prefs.SharedPrefs;
@@ -17,7 +18,7 @@ class CustomCopyDeviceIdCallback implements a_2{
 
     @Override
     public void a() {
-        ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(LoginActivityCustom.CLIPBOARD_SERVICE);
+        ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
         ClipData clip = ClipData.newPlainText("mydata", deviceId);
         clipboard.setPrimaryClip(clip);
         SharedPrefs.getInstance(activity.context).putString("DeviceID", deviceId);
